@@ -42,6 +42,12 @@ public class TestSupport {
         throw new AssertionError("timed out");
     }
 
+    /** Clicks the view and runs what the click posted, as a dialog's buttons do. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static File file(String path, byte[] content) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
