@@ -311,14 +311,16 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                         byte[] dataFirst = new byte[512];
                         IOUtils.read(file_1, dataFirst, 0, 512);
                         file1InitialContent = new String(dataFirst);
-                        // Both files have the same length at this point, so the same skip offsets
-                        // are applied to each stream and the samples are taken at matching
+                        // IOUtils.skip moves from the current position, so each skip is the gap
+                        // from the end of the last sample to the start of the next: the middle
+                        // sample starts at length / 2 - 256 and the end one at length - 512. Both
+                        // files have the same length, so the samples are taken at matching
                         // positions.
-                        IOUtils.skip(file_1, (file1.length() / 2) - 256);
+                        IOUtils.skip(file_1, (file1.length() / 2) - 256 - 512);
                         byte[] dataSecond = new byte[512];
                         IOUtils.read(file_1, dataSecond, 0, 512);
                         file1SecondContent = new String(dataSecond);
-                        IOUtils.skip(file_1, file1.length() - 512);
+                        IOUtils.skip(file_1, file1.length() - 512 - ((file1.length() / 2) + 256));
                         byte[] dataThird = new byte[512];
                         IOUtils.read(file_1, dataThird, 0, 512);
                         file1ThirdContent = new String(dataThird);
@@ -328,11 +330,11 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                         byte[] dataFirst_second = new byte[512];
                         IOUtils.read(file_2, dataFirst_second, 0, 512);
                         file2InitialContent = new String(dataFirst_second);
-                        IOUtils.skip(file_2, (file2.length() / 2) - 256);
+                        IOUtils.skip(file_2, (file2.length() / 2) - 256 - 512);
                         byte[] data2 = new byte[512];
                         IOUtils.read(file_2, data2, 0, 512);
                         file2SecondContent = new String(data2);
-                        IOUtils.skip(file_2, file2.length() - 512);
+                        IOUtils.skip(file_2, file2.length() - 512 - ((file2.length() / 2) + 256));
                         byte[] data22 = new byte[512];
                         IOUtils.read(file_2, data22, 0, 512);
                         file2ThirdContent = new String(data22);

@@ -2,6 +2,7 @@ package bridelor.dublicatefilefixer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -12,23 +13,32 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import bridelor.dublicatefilefixer.managers.SharedPreferencesManager;
+import bridelor.dublicatefilefixer.model.DuplicateFiles;
+import bridelor.dublicatefilefixer.model.Lable;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Shared steps of the tests: files in external storage, the app's own start, and waiting for its
  * background work while the main looper's clock moves on.
  */
 public class TestSupport {
+
+    /** The dashboard rows' tags, in row order. */
+    public static final List<String> TAGS = Arrays.asList("all", "apk", "zip", "audio", "video", "images", "document", "other");
 
     /** Runs the main looper in steps of 100 ms of its clock until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -92,10 +102,47 @@ public class TestSupport {
 
     /** Opens Home past the intro and waits for its eight rows. */
     public static Home home() throws Exception {
-        bridelor.dublicatefilefixer.managers.SharedPreferencesManager.getInstance().setISViewIntro(true);
+        SharedPreferencesManager.getInstance().setISViewIntro(true);
         final Home home = (Home) launch().get();
         waitUntil(() -> rows(home).size() == 8);
         return home;
+    }
+
+    /**
+     * Opens Home with both storage permissions and the scan mode already asked, taps the row of
+     * the tag and starts the scanner it asks for.
+     */
+    public static ActivityController<DocumentScanner> scanner(String tag, boolean fast) throws Exception {
+        // The scanner's bar animation restarts itself when it ends: frames must wait for the clock.
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SharedPreferencesManager.getInstance().setIsForstTimeAskScanMode(true);
+        SharedPreferencesManager.getInstance().setIsFastScanningMode(fast);
+        Home home = home();
+        rows(home).get(TAGS.indexOf(tag)).performClick();
+        return Robolectric.buildActivity(DocumentScanner.class, shadowOf(home).getNextStartedActivity()).setup();
+    }
+
+    /** Scans the tag and returns its results once the list screen is asked for. */
+    public static List<String> scan(String tag, boolean fast) throws Exception {
+        final DocumentScanner scanner = scanner(tag, fast).get();
+        waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        return results();
+    }
+
+    /** The scan's results: each label, then each file as its flags (F, M or L) and name. */
+    public static List<String> results() {
+        List<String> results = new ArrayList<>();
+        for (Object item : DocumentScanner.CMduplicateFilesData) {
+            if (item instanceof Lable) {
+                results.add(((Lable) item).getName());
+            } else {
+                DuplicateFiles file = (DuplicateFiles) item;
+                results.add((file.isFirst() ? "F" : "") + (file.isMiddle() ? "M" : "") + (file.isLast() ? "L" : "")
+                        + " " + file.getFile().getName());
+            }
+        }
+        return results;
     }
 
     public static List<View> rows(Activity activity) {
