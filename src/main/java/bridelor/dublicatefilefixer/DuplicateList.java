@@ -208,11 +208,12 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
             start = 1;
             end   = 0;
             // start begins at 1 on the assumption that index 0 holds the Lable of the first group.
-            for (int i = 0; i < myList.size(); i++) {
-                if (myList.get(i) instanceof DuplicateFiles) {
+            // The end of the list closes the last group as a label closes the others.
+            for (int i = 0; i <= myList.size(); i++) {
+                if (i < myList.size() && myList.get(i) instanceof DuplicateFiles) {
                     DuplicateFiles duplicatefiles = (DuplicateFiles) myList.get(i);
                     duplicatefiles.setChecked(false);
-                } else if (myList.get(i) instanceof Lable) {
+                } else if (i == myList.size() || myList.get(i) instanceof Lable) {
                     end  =  i-1;
                     // Each index from start to end is cast to DuplicateFiles, which holds because
                     // end stops just before the current label. Example: files at 1..3 become
@@ -309,11 +310,11 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
         int id = item.getItemId();
 
         if(id==R.id.action_ark_all_except_first){
-            setCheckedUncheckedStateChenge("MFirst");
+            setCheckedUncheckedStateChenge("MLast");
         }
 
         if(id==R.id.action_mark_all_except_last){
-            setCheckedUncheckedStateChenge("MLast");
+            setCheckedUncheckedStateChenge("MFirst");
         }
 
         if(id==R.id.action_unmark_all){

@@ -130,6 +130,15 @@ public class TestSupport {
         return results();
     }
 
+    /** Scans the tag and opens the list screen that the scanner asks for. */
+    public static DuplicateList list(String tag) throws Exception {
+        final DocumentScanner scanner = scanner(tag, true).get();
+        waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        DuplicateList list = Robolectric.buildActivity(DuplicateList.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list;
+    }
+
     /** The scan's results: each label, then each file as its flags (F, M or L) and name. */
     public static List<String> results() {
         List<String> results = new ArrayList<>();
