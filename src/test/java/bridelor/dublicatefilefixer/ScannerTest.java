@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -82,10 +81,7 @@ public class ScannerTest {
     public void noDuplicatesStillOpensTheEmptyList() throws Exception {
         TestSupport.file("a.zip", TestSupport.bytes(10, 1));
         TestSupport.file("b.zip", TestSupport.bytes(10, 2));
-        DocumentScanner scanner = TestSupport.scanner("zip", true).get();
-        TestSupport.waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
-        Intent list = shadowOf(scanner).getNextStartedActivity();
-        DuplicateList duplicateList = Robolectric.buildActivity(DuplicateList.class, list).setup().get();
+        DuplicateList duplicateList = TestSupport.list("zip");
         assertEquals(View.VISIBLE, duplicateList.findViewById(R.id.relnoanyfiles).getVisibility());
     }
 

@@ -123,18 +123,23 @@ public class TestSupport {
         return Robolectric.buildActivity(DocumentScanner.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
-    /** Scans the tag and returns its results once the list screen is asked for. */
-    public static List<String> scan(String tag, boolean fast) throws Exception {
+    /** Scans the tag and returns the scanner once it asks for the list screen. */
+    public static DocumentScanner scanned(String tag, boolean fast) throws Exception {
         final DocumentScanner scanner = scanner(tag, fast).get();
         waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        return scanner;
+    }
+
+    /** Scans the tag and returns its results once the list screen is asked for. */
+    public static List<String> scan(String tag, boolean fast) throws Exception {
+        scanned(tag, fast);
         return results();
     }
 
     /** Scans the tag and opens the list screen that the scanner asks for. */
     public static DuplicateList list(String tag) throws Exception {
-        final DocumentScanner scanner = scanner(tag, true).get();
-        waitUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
-        DuplicateList list = Robolectric.buildActivity(DuplicateList.class, shadowOf(scanner).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(scanned(tag, true)).getNextStartedActivity();
+        DuplicateList list = Robolectric.buildActivity(DuplicateList.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list;
     }
