@@ -112,12 +112,19 @@ public class DuplicateListTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The latest AlertDialog's message, or "" when there is none. */
+    private static String dialogMessage() {
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) {
+            return "";
+        }
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
     private static String deleted(DuplicateList list) throws Exception {
         TestSupport.click(deleteDialog(list).getButton(AlertDialog.BUTTON_POSITIVE));
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("deleted"));
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        TestSupport.waitUntil(() -> dialogMessage().contains("deleted"));
+        return dialogMessage();
     }
 
     @Test

@@ -113,6 +113,13 @@ public class HomeTest {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 
+    /** Picks "Deeply file scanning" in the scan-mode dialog and presses Ok. */
+    private static void chooseDeepMode(AlertDialog dialog) {
+        ListView modes = dialog.getListView();
+        modes.performItemClick(modes.getChildAt(1), 1, 1);
+        TestSupport.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
     private AlertDialog tapRowForDialog(Home home, int row) {
         TestSupport.rows(home).get(row).performClick();
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -127,10 +134,7 @@ public class HomeTest {
         assertFalse(prefs().contains("asked_scan_mode"));
         assertFalse(prefs().contains("fast_scanning_mode"));
 
-        AlertDialog dialog = tapRowForDialog(home, 1);
-        ListView modes = dialog.getListView();
-        modes.performItemClick(modes.getChildAt(1), 1, 1);
-        TestSupport.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        chooseDeepMode(tapRowForDialog(home, 1));
         assertFalse(SharedPreferencesManager.getInstance().isFastScanningMode());
         Intent scan = nextStarted(home);
         assertEquals(DocumentScanner.class.getName(), scan.getComponent().getClassName());
@@ -149,9 +153,7 @@ public class HomeTest {
     public void menuEntries() throws Exception {
         Home home = TestSupport.home();
         menuEntry(home, R.id.LLscan);
-        AlertDialog modes = (AlertDialog) ShadowDialog.getLatestDialog();
-        modes.getListView().performItemClick(modes.getListView().getChildAt(1), 1, 1);
-        TestSupport.click(modes.getButton(AlertDialog.BUTTON_POSITIVE));
+        chooseDeepMode((AlertDialog) ShadowDialog.getLatestDialog());
         assertFalse(SharedPreferencesManager.getInstance().isFastScanningMode());
         assertNull(nextStarted(home));
 

@@ -124,11 +124,11 @@ public class ScannerTest {
         }
         final DocumentScanner back = Robolectric.buildActivity(DocumentScanner.class, stopped.getIntent()).setup().get();
         back.onBackPressed();
-        TestSupport.waitUntil(() -> stopped.scanningDocumentAsyncTask.getStatus() == AsyncTask.Status.FINISHED
-                && up.scanningDocumentAsyncTask.getStatus() == AsyncTask.Status.FINISHED
-                && back.scanningDocumentAsyncTask.getStatus() == AsyncTask.Status.FINISHED);
+        final DocumentScanner[] scanners = {stopped, up, back};
+        TestSupport.waitUntil(() -> Arrays.stream(scanners)
+                .allMatch(scanner -> scanner.scanningDocumentAsyncTask.getStatus() == AsyncTask.Status.FINISHED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        for (DocumentScanner scanner : new DocumentScanner[]{stopped, up, back}) {
+        for (DocumentScanner scanner : scanners) {
             assertTrue(scanner.isFinishing());
             assertNull(shadowOf(scanner).getNextStartedActivity());
         }
