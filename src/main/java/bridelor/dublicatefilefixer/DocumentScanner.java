@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -304,13 +305,14 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                     InputStream file_1 = new FileInputStream(file1);
                     InputStream file_2 = new FileInputStream(file2);
                     try {
-                        // compare sampled chunks from the start, middle and end of both files
+                        // compare sampled chunks from the start, middle and end of both files;
+                        // ISO-8859-1 maps each byte to one char, so the comparison is byte-exact
                         String file1InitialContent = "";
                         String file1SecondContent = "";
                         String file1ThirdContent = "";
                         byte[] dataFirst = new byte[512];
                         IOUtils.read(file_1, dataFirst, 0, 512);
-                        file1InitialContent = new String(dataFirst);
+                        file1InitialContent = new String(dataFirst, StandardCharsets.ISO_8859_1);
                         // IOUtils.skip moves from the current position, so each skip is the gap
                         // from the end of the last sample to the start of the next: the middle
                         // sample starts at length / 2 - 256 and the end one at length - 512. Both
@@ -319,25 +321,25 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                         IOUtils.skip(file_1, (file1.length() / 2) - 256 - 512);
                         byte[] dataSecond = new byte[512];
                         IOUtils.read(file_1, dataSecond, 0, 512);
-                        file1SecondContent = new String(dataSecond);
+                        file1SecondContent = new String(dataSecond, StandardCharsets.ISO_8859_1);
                         IOUtils.skip(file_1, file1.length() - 512 - ((file1.length() / 2) + 256));
                         byte[] dataThird = new byte[512];
                         IOUtils.read(file_1, dataThird, 0, 512);
-                        file1ThirdContent = new String(dataThird);
+                        file1ThirdContent = new String(dataThird, StandardCharsets.ISO_8859_1);
                         String file2InitialContent = "";
                         String file2SecondContent = "";
                         String file2ThirdContent = "";
                         byte[] dataFirst_second = new byte[512];
                         IOUtils.read(file_2, dataFirst_second, 0, 512);
-                        file2InitialContent = new String(dataFirst_second);
+                        file2InitialContent = new String(dataFirst_second, StandardCharsets.ISO_8859_1);
                         IOUtils.skip(file_2, (file2.length() / 2) - 256 - 512);
                         byte[] data2 = new byte[512];
                         IOUtils.read(file_2, data2, 0, 512);
-                        file2SecondContent = new String(data2);
+                        file2SecondContent = new String(data2, StandardCharsets.ISO_8859_1);
                         IOUtils.skip(file_2, file2.length() - 512 - ((file2.length() / 2) + 256));
                         byte[] data22 = new byte[512];
                         IOUtils.read(file_2, data22, 0, 512);
-                        file2ThirdContent = new String(data22);
+                        file2ThirdContent = new String(data22, StandardCharsets.ISO_8859_1);
                         // The files are reported equal only when all three samples match.
                         if (file1InitialContent.equals(file2InitialContent) && file1SecondContent.equals(file2SecondContent) && file1ThirdContent.equals(file2ThirdContent)) {
                             LogHelper.logD(TAG, "Files are equal");

@@ -90,8 +90,10 @@ public class ScannerTest {
         TestSupport.file("a.dat", same);
         TestSupport.file("b.dat", same);
         byte[] endsDiffer = TestSupport.bytes(6000, 2);
+        endsDiffer[5800] = (byte) 0xDA;
+        endsDiffer[5801] = (byte) 0xE1;
         TestSupport.file("c.dat", endsDiffer);
-        endsDiffer[5800] = 0;
+        endsDiffer[5800] = (byte) 0xDB;
         TestSupport.file("d.dat", endsDiffer);
     }
 
