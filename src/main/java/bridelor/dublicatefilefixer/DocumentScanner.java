@@ -148,8 +148,8 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                 case 0:
                     // cycle through the category icons while scanning everything
                     final Handler handler = new Handler();
-                    // Reposts itself every 2000 ms and wraps index at imageArray.length, cycling
-                    // indices 0 to 6.
+                    // Reposts itself every 2000 ms until the scan is left or destroyed, and wraps
+                    // index at imageArray.length, cycling indices 0 to 6.
                     handler.postDelayed(new Runnable() {
                         int index = 0;
 
@@ -160,7 +160,9 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                             if (index > imageArray.length - 1) {
                                 index = 0;
                             }
-                            handler.postDelayed(this, 2000);
+                            if (!isBackpress) {
+                                handler.postDelayed(this, 2000);
+                            }
                         }
                     }, 2000);
                     break;
@@ -179,7 +181,7 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
     /**
      * Two passes: files are first bucketed by size, then every ordered pair inside a bucket is
      * compared by content. A bucket of 5 files needs up to 20 comparisons. A null list gives an
-     * empty map, and the result contains only groups of two or more files, keyed by length.
+     * empty map, and the result contains only groups of two or more files, each under its own key.
      */
     private HashMap<Long, ArrayList<File>> findExactDuplicates(String type, ArrayList<File> mFileLst) {
         String skipString;
@@ -219,30 +221,37 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                                         LogHelper.logD(TAG, "SCAN SKIP FILE");
                                     } else if (contentEquals(firstLvlList.get(j), firstLvlList.get(k))) {
                                         File file = firstLvlList.get(j);
-                                        // Matches are keyed by file length, the same key as the
-                                        // size bucket, so every match found in one bucket goes
-                                        // into one list. The contains check stops a file that
-                                        // matches several others from being listed more than once.
-                                        if (mDuplicateMap.containsKey(file.length())) {
-                                            ArrayList<File> mDuplicateSubList = mDuplicateMap.get(file.length());
+                                        // A matched pair joins the group that already holds
+                                        // either file, else it starts a group under a new key, so
+                                        // two sets of duplicates of one length stay apart. The
+                                        // contains check stops a file that matches several others
+                                        // from being listed more than once.
+                                        Long group = (long) mDuplicateMap.size();
+                                        for (Long key : mDuplicateMap.keySet()) {
+                                            if (mDuplicateMap.get(key).contains(file) || mDuplicateMap.get(key).contains(firstLvlList.get(k))) {
+                                                group = key;
+                                            }
+                                        }
+                                        if (mDuplicateMap.containsKey(group)) {
+                                            ArrayList<File> mDuplicateSubList = mDuplicateMap.get(group);
                                             if (!mDuplicateSubList.contains(file)) {
                                                 mDuplicateSubList.add(file);
                                             }
                                         } else {
                                             ArrayList<File> mDuplicateSubList = new ArrayList<>();
                                             mDuplicateSubList.add(file);
-                                            mDuplicateMap.put(file.length(), mDuplicateSubList);
+                                            mDuplicateMap.put(group, mDuplicateSubList);
                                         }
                                         File file1 = firstLvlList.get(k);
-                                        if (mDuplicateMap.containsKey(file1.length())) {
-                                            ArrayList<File> mDuplicateSubList = mDuplicateMap.get(file1.length());
+                                        if (mDuplicateMap.containsKey(group)) {
+                                            ArrayList<File> mDuplicateSubList = mDuplicateMap.get(group);
                                             if (!mDuplicateSubList.contains(file1)) {
                                                 mDuplicateSubList.add(file1);
                                             }
                                         } else {
                                             ArrayList<File> mDuplicateSubList = new ArrayList<>();
                                             mDuplicateSubList.add(file1);
-                                            mDuplicateMap.put(file1.length(), mDuplicateSubList);
+                                            mDuplicateMap.put(group, mDuplicateSubList);
                                         }
                                         skip.add(skipString);
                                         skip.add(skipString1);
@@ -303,7 +312,14 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                 }
                 if (file1.exists()) {
                     InputStream file_1 = new FileInputStream(file1);
-                    InputStream file_2 = new FileInputStream(file2);
+                    InputStream file_2;
+                    try {
+                        file_2 = new FileInputStream(file2);
+                    } catch (FileNotFoundException e) {
+                        // The first stream is closed before the catch below logs the failure.
+                        file_1.close();
+                        throw e;
+                    }
                     try {
                         // compare sampled chunks from the start, middle and end of both files;
                         // ISO-8859-1 maps each byte to one char, so the comparison is byte-exact

@@ -83,7 +83,7 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
             }
         });
         // This is the scanner's list itself, not a copy; the adapter reads the same object and
-        // onDestroy clears it.
+        // onDestroy clears it when the screen finishes.
         myList = DocumentScanner.CMduplicateFilesData;
 
         if(myList==null){
@@ -164,8 +164,12 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                     DuplicateFiles duplicatefiles = (DuplicateFiles) myList.get(i);
                     if (duplicatefiles.isChecked()) {
                         File fileToDelete = duplicatefiles.getFile();
-                        if (fileToDelete.exists()){
-                            fileToDelete.delete();
+                        if (fileToDelete.exists() && !fileToDelete.delete()){
+                            // A file that could not be deleted keeps its row and is not reported
+                            // as deleted or as recovered space.
+                            OLDSelectedNumberOfFiles = OLDSelectedNumberOfFiles - 1;
+                            OLDselectedFileSize = OLDselectedFileSize - fileToDelete.length();
+                            continue;
                         }
                         // The row is removed even when the file was already gone from disk, so
                         // stale entries leave the list too.
@@ -247,7 +251,7 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
         protected void onPreExecute() {
             // Taken before the task runs because onPostExecute calls
             // setCheckedUncheckedStateChenge, which resets both totals; the result dialog reports
-            // these saved values.
+            // these saved values, less the files that could not be deleted.
             OLDselectedFileSize = selectedFileSize;
             OLDSelectedNumberOfFiles = SelectedNumberOfFiles;
             progressDialogManager = ProgressDialogManager.getInstance();
@@ -407,8 +411,9 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // myList is this same object, so the scan results do not outlive this activity.
-        if (DocumentScanner.CMduplicateFilesData != null) {
+        // myList is this same object, so the scan results do not outlive this activity. They are
+        // kept when the screen is only recreated, as on rotation.
+        if (isFinishing() && DocumentScanner.CMduplicateFilesData != null) {
             DocumentScanner.CMduplicateFilesData.clear();
         }
     }
@@ -544,9 +549,13 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                                 Toast.makeText(DuplicateList.this, "No player found.", Toast.LENGTH_SHORT).show();
                             }
                         } else if (movie.getGroupType().equals("video")) {
-                            Intent objIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getFile().getPath()));
-                            objIntent.setDataAndType(Uri.parse(movie.getFile().getPath()), "video/*");
-                            startActivity(objIntent);
+                            try {
+                                Intent objIntent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(movie.getFile()));
+                                objIntent.setDataAndType(Uri.fromFile(movie.getFile()), "video/*");
+                                startActivity(objIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(DuplicateList.this, "No player found.", Toast.LENGTH_SHORT).show();
+                            }
                         } else if (movie.getGroupType().equals("images")){
                             Uri path = Uri.fromFile(new File(movie.getFile().getPath()));
                             Intent intent = new Intent(Intent.ACTION_VIEW);

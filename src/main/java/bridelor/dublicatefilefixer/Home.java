@@ -355,12 +355,13 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             String output = "";
             InputStream is = null;
             try {
-                final Process process = new ProcessBuilder().command("mount | grep /dev/block/vold").redirectErrorStream(true).start();
+                final Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold").redirectErrorStream(true).start();
                 process.waitFor();
                 is = process.getInputStream();
                 final byte[] buffer = new byte[1024];
-                while (is.read(buffer) != -1) {
-                    output = output + new String(buffer);
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    output = output + new String(buffer, 0, read);
                 }
                 is.close();
             } catch (final Exception e) {
@@ -429,7 +430,7 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
     /**
      * The loader stays up for 500 ms before the rows are built. The counts come from the content
-     * object filled by the last finished scan.
+     * object of the latest scan.
      */
     void setAdapterData() {
         rel_screen_loder.setVisibility(View.VISIBLE);
@@ -438,6 +439,8 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             @Override
             public void run() {
                 rel_screen_loder.setVisibility(View.GONE);
+                // Each finished scan replaces the rows, so two scans that overlap show them once.
+                gsHomeList.clear();
                 int totalFile = 0;
                 // This total is the sum of the seven categories that have rows. VCF files are left
                 // out.
@@ -464,8 +467,7 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onRefresh() {
-        // Clearing and notifying here empties the dashboard before onPreExecute installs the new
-        // content object.
+        // Clearing and notifying here empties the dashboard before the new scan starts.
         gsHomeList.clear();
         homeAdapter.notifyDataSetChanged();
         new fetchDataOperation().execute();
@@ -653,13 +655,10 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         @Override
         protected void onPreExecute() {
             rel_screen_loder.setVisibility(View.VISIBLE);
-            // A fresh DuplicateByType is installed before each scan, so the counts start from
-            // zero. Without this, a refresh would add to the previous totals.
-            Utility.myRequiredContent = new DuplicateByType();
             // The swipe spinner is hidden at once. The rel_screen_loder overlay shows progress
             // instead while the scan runs.
             swipeRefreshLayout.setRefreshing(false);
-            // The list is emptied here because setAdapterData only appends rows.
+            // The list is emptied here, so no rows show while the scan runs.
             gsHomeList.clear();
             homeAdapter.notifyDataSetChanged();
         }
@@ -667,7 +666,10 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         @Override
         protected String doInBackground(String... params) {
             // This runs off the UI thread and fills the shared static content object that
-            // setAdapterData reads later.
+            // setAdapterData reads later. A fresh DuplicateByType is installed when the scan
+            // starts, so the counts start from zero; scans run one at a time, so a refresh made
+            // while another scan runs does not add to that scan's totals.
+            Utility.myRequiredContent = new DuplicateByType();
             getData();
             return "Executed";
         }

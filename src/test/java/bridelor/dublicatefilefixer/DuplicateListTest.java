@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import bridelor.dublicatefilefixer.model.DuplicateFiles;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +83,11 @@ public class DuplicateListTest {
         shadowOf(list).clickMenuItem(R.id.action_unmark_all);
         assertEquals("(0 File, 0 Byte(s))", bar(list).getText().toString());
         assertEquals(Color.parseColor("#737373"), ((ColorDrawable) bar(list).getBackground()).getColor());
+        // Rotation recreates the screen on the same groups.
+        Configuration turned = new Configuration(list.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        DuplicateList rotated = Robolectric.buildActivity(DuplicateList.class).setup().configurationChange(turned).get();
+        assertEquals("(3 File, 400 Byte(s))", bar(rotated).getText().toString());
     }
 
     @Test
@@ -164,12 +173,25 @@ public class DuplicateListTest {
         assertEquals("(1 File, 100 Byte(s))", bar(list).getText().toString());
     }
 
+    @Test
+    public void aFileThatCannotBeDeletedKeepsItsRow() throws Exception {
+        documents();
+        TestSupport.scanned("document", true);
+        // A folder that holds a file cannot be deleted, even by root.
+        File kept = ((DuplicateFiles) DocumentScanner.CMduplicateFilesData.get(3)).getFile();
+        assertTrue(kept.delete() && new File(kept, "x").mkdirs());
+        DuplicateList list = Robolectric.buildActivity(DuplicateList.class).setup().get();
+        assertEquals("2 File(s) was deleted. and You recovered 300 Byte(s) of space.", deleted(list));
+        assertTrue(kept.exists());
+        assertEquals("LoxL", checks(list));
+    }
+
     /** Taps the first file of the tag's list: the intent it sends, or the toast it shows. */
     private static String openFirst(String tag) throws Exception {
         DuplicateList list = TestSupport.list(tag);
         TestSupport.rows(list).get(1).findViewById(R.id.RRclick).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
-        return intent == null ? ShadowToast.getTextOfLatestToast() : intent.getAction() + " " + intent.getType();
+        return intent == null ? ShadowToast.getTextOfLatestToast() : intent.getAction() + " " + intent.getScheme() + " " + intent.getType();
     }
 
     @Test
@@ -182,11 +204,15 @@ public class DuplicateListTest {
         TestSupport.file("f.pdf", TestSupport.bytes(30, 3));
         TestSupport.file("g.dat", TestSupport.bytes(40, 4));
         TestSupport.file("h.dat", TestSupport.bytes(40, 4));
-        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", openFirst("apk"));
-        assertEquals(Intent.ACTION_VIEW + " image/png", openFirst("images"));
-        assertEquals(Intent.ACTION_VIEW + " application/pdf", openFirst("document"));
+        TestSupport.file("i.mp4", TestSupport.bytes(50, 5));
+        TestSupport.file("j.mp4", TestSupport.bytes(50, 5));
+        assertEquals(Intent.ACTION_VIEW + " file application/vnd.android.package-archive", openFirst("apk"));
+        assertEquals(Intent.ACTION_VIEW + " file image/png", openFirst("images"));
+        assertEquals(Intent.ACTION_VIEW + " file application/pdf", openFirst("document"));
+        assertEquals(Intent.ACTION_VIEW + " file video/*", openFirst("video"));
         assertEquals("Can't perform this action", openFirst("other"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals("No handler for this type of file.", openFirst("document"));
+        assertEquals("No player found.", openFirst("video"));
     }
 }

@@ -14,11 +14,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import bridelor.dublicatefilefixer.managers.SharedPreferencesManager;
 
@@ -33,8 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -94,6 +99,19 @@ public class HomeTest {
         TestSupport.file("b.zip", new byte[]{2});
         home.onRefresh();
         TestSupport.waitUntil(() -> rowTexts(home).contains("Scan zip's|2 files"));
+        assertEquals("Scan all files|2 files", rowTexts(home).get(0));
+
+        // A refresh while another scan still runs: scans run one at a time on AsyncTask's queue.
+        Semaphore running = new Semaphore(0);
+        Semaphore done = new Semaphore(0);
+        AsyncTask.execute(running::acquireUninterruptibly);
+        home.onRefresh();
+        home.onRefresh();
+        AsyncTask.execute(done::release);
+        running.release();
+        done.acquire();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(8, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals("Scan all files|2 files", rowTexts(home).get(0));
     }
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -75,6 +76,27 @@ public class ScannerTest {
         List<String> results = TestSupport.scan("all", true);
         assertEquals(6, results.size());
         assertEquals(new HashSet<>(Arrays.asList("a.apk", "b.apk", "c.png", "d.png")), names(results, 0, 6));
+    }
+
+    @Test
+    public void sameLengthDuplicatesStayInTheirOwnGroups() throws Exception {
+        TestSupport.file("a.zip", TestSupport.bytes(10, 1));
+        TestSupport.file("b.zip", TestSupport.bytes(10, 1));
+        TestSupport.file("c.zip", TestSupport.bytes(10, 2));
+        TestSupport.file("d.zip", TestSupport.bytes(10, 2));
+        List<String> results = TestSupport.scan("zip", true);
+        assertEquals(6, results.size());
+        HashSet<HashSet<String>> groups = new HashSet<>(Arrays.asList(names(results, 0, 3), names(results, 3, 6)));
+        assertEquals(new HashSet<>(Arrays.asList(new HashSet<>(Arrays.asList("a.zip", "b.zip")),
+                new HashSet<>(Arrays.asList("c.zip", "d.zip")))), groups);
+    }
+
+    @Test
+    public void allStopsCyclingItsIconWhenDestroyed() throws Exception {
+        ActivityController<DocumentScanner> scanner = TestSupport.scanner("all", true);
+        scanner.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
