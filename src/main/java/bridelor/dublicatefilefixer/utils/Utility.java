@@ -20,8 +20,6 @@ import java.text.NumberFormat;
 public class Utility {
     /**
      * Binary units: GB is 1024^3 bytes, and KB, MB and TB are 1024, 1024^2 and 1024^4.
-     * bytes2String repeats these values as literals, so changing a constant here does not change
-     * its thresholds.
      */
     public static final double SPACE_GB = 1.073741824E9d;
     public static final double SPACE_KB = 1024.0d;
@@ -42,30 +40,18 @@ public class Utility {
         NumberFormat format = new DecimalFormat();
         format.setMaximumFractionDigits(2);
         try {
-            double size = (double) sizeInBytes;
-            if (size < 1024.0d) {
+            double size = sizeInBytes;
+            if (size < SPACE_KB) {
                 return format.format(sizeInBytes) + " Byte(s)";
             }
-            if (size < 1048576.0d) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(format.format(size / 1024.0d));
-                sb.append(" KB");
-                return sb.toString();
-            } else if (size < 1.073741824E9d) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(format.format(size / 1048576.0d));
-                sb2.append(" MB");
-                return sb2.toString();
-            } else if (size < 1.099511627776E12d) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(format.format(size / 1.073741824E9d));
-                sb3.append(" GB");
-                return sb3.toString();
+            if (size < SPACE_MB) {
+                return format.format(size / SPACE_KB) + " KB";
+            } else if (size < SPACE_GB) {
+                return format.format(size / SPACE_MB) + " MB";
+            } else if (size < SPACE_TB) {
+                return format.format(size / SPACE_GB) + " GB";
             } else {
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(format.format(size / 1.099511627776E12d));
-                sb4.append(" TB");
-                return sb4.toString();
+                return format.format(size / SPACE_TB) + " TB";
             }
         } catch (Exception e) {
             // If formatting fails, the raw count is returned without separators.
@@ -74,8 +60,7 @@ public class Utility {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }
@@ -88,13 +73,12 @@ public class Utility {
     }
 
     public static String getMimeType(String url) {
-        String type = null;
         // The result is null when no type is known for the extension.
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         if (extension != null) {
             return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
-        return type;
+        return null;
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -114,10 +98,7 @@ public class Utility {
         return bitmap;
     }
 
-    public static void ImageViewAnimatedChange(Context context, ImageView imgBlurBackground, Bitmap new_image) {
-        // Copied into finals so the anonymous listeners below can capture them.
-        final ImageView imageView = imgBlurBackground;
-        final Bitmap bitmap = new_image;
+    public static void ImageViewAnimatedChange(Context context, final ImageView imageView, final Bitmap bitmap) {
         Animation anim_out = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
         final Animation anim_in = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
         Animation.AnimationListener fadeOutListener = new Animation.AnimationListener() {
@@ -151,6 +132,6 @@ public class Utility {
             }
         };
         anim_out.setAnimationListener(fadeOutListener);
-        imgBlurBackground.startAnimation(anim_out);
+        imageView.startAnimation(anim_out);
     }
 }
