@@ -70,17 +70,17 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_scanner);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Start time used for the minimum display delay in onPostExecute and for the logged run
         // time.
         timer = System.currentTimeMillis();
         IsFastFileScanningMode = SharedPreferencesManager.getInstance().isFastScanningMode();
 
-        imgScanWithAnimation = (ImageView) findViewById(R.id.imgScanWithAnimation);
+        imgScanWithAnimation = findViewById(R.id.imgScanWithAnimation);
         bar = findViewById(R.id.bar);
         setAnimation();
-        btnStopeScanning = (Button) findViewById(R.id.btnStopeScanning);
+        btnStopeScanning = findViewById(R.id.btnStopeScanning);
         btnStopeScanning.setOnClickListener(this);
         if (getIntent().hasExtra("ScanningTag")) {
             ScanningTag = getIntent().getExtras().getString("ScanningTag");
@@ -93,80 +93,51 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
                 onBackPressed();
             }
         });
-        {
-            // These type numbers only choose the icon shown here. An unrecognised tag leaves -1,
-            // no case matches, and the layout's icon stays.
-            int type = -1;
-            switch (ScanningTag) {
-                case "apk":
-                    type = 1;
-                    break;
-                case "zip":
-                    type = 2;
-                    break;
-                case "audio":
-                    type = 3;
-                    break;
-                case "video":
-                    type = 7;
-                    break;
-                case "document":
-                    type = 4;
-                    break;
-                case "other":
-                    type = 5;
-                    break;
-                case "images":
-                    type = 6;
-                    break;
-                case "all":
-                    type = 0;
-                    break;
-            }
-            switch (type) {
-                case 1:
-                    imgScanWithAnimation.setImageResource(R.drawable.ic_apk);
-                    break;
-                case 2:
-                    imgScanWithAnimation.setImageResource(R.drawable.ic_zip);
-                    break;
-                case 3:
-                    imgScanWithAnimation.setImageResource(R.drawable.ic_music);
-                    break;
-                case 4:
-                    imgScanWithAnimation.setImageResource(R.drawable.ic_document);
-                    break;
-                case 5:
-                    imgScanWithAnimation.setImageResource(R.drawable.ic_file);
-                    break;
-                case 6:
-                    imgScanWithAnimation.setImageResource(R.drawable.ic_image);
-                    break;
-                case 7:
-                    imgScanWithAnimation.setImageResource(R.drawable.ic_video);
-                    break;
-                case 0:
-                    // cycle through the category icons while scanning everything
-                    final Handler handler = new Handler();
-                    // Reposts itself every 2000 ms until the scan is left or destroyed, and wraps
-                    // index at imageArray.length, cycling indices 0 to 6.
-                    handler.postDelayed(new Runnable() {
-                        int index = 0;
+        // The tag only chooses the icon shown here. An unrecognised tag matches no case, and the
+        // layout's icon stays.
+        switch (ScanningTag) {
+            case "apk":
+                imgScanWithAnimation.setImageResource(R.drawable.ic_apk);
+                break;
+            case "zip":
+                imgScanWithAnimation.setImageResource(R.drawable.ic_zip);
+                break;
+            case "audio":
+                imgScanWithAnimation.setImageResource(R.drawable.ic_music);
+                break;
+            case "document":
+                imgScanWithAnimation.setImageResource(R.drawable.ic_document);
+                break;
+            case "other":
+                imgScanWithAnimation.setImageResource(R.drawable.ic_file);
+                break;
+            case "images":
+                imgScanWithAnimation.setImageResource(R.drawable.ic_image);
+                break;
+            case "video":
+                imgScanWithAnimation.setImageResource(R.drawable.ic_video);
+                break;
+            case "all":
+                // cycle through the category icons while scanning everything
+                final Handler handler = new Handler();
+                // Reposts itself every 2000 ms until the scan is left or destroyed, and wraps
+                // index at imageArray.length, cycling indices 0 to 6.
+                handler.postDelayed(new Runnable() {
+                    int index = 0;
 
-                        @Override
-                        public void run() {
-                            Utility.ImageViewAnimatedChange(DocumentScanner.this, imgScanWithAnimation, Utility.drawableToBitmap(getResources().getDrawable(imageArray[index])));
-                            index++;
-                            if (index > imageArray.length - 1) {
-                                index = 0;
-                            }
-                            if (!isBackpress) {
-                                handler.postDelayed(this, 2000);
-                            }
+                    @Override
+                    public void run() {
+                        Utility.ImageViewAnimatedChange(DocumentScanner.this, imgScanWithAnimation, Utility.drawableToBitmap(getResources().getDrawable(imageArray[index])));
+                        index++;
+                        if (index > imageArray.length - 1) {
+                            index = 0;
                         }
-                    }, 2000);
-                    break;
-            }
+                        if (!isBackpress) {
+                            handler.postDelayed(this, 2000);
+                        }
+                    }
+                }, 2000);
+                break;
         }
 
         // Started after ScanningTag is read, because doInBackground switches on it. The handle is
@@ -187,7 +158,6 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
         String skipString;
         String skipString1;
         ArrayList<String> skip = new ArrayList<>();
-        skip.clear();
         HashMap<Long, ArrayList<File>> mDuplicateMap = new HashMap<>();
         if (mFileLst != null) {
             HashMap<Long, ArrayList<File>> firstLevel;
@@ -577,8 +547,6 @@ public class DocumentScanner extends AppCompatActivity implements View.OnClickLi
         // sets it here, after super.
         super.onBackPressed();
         isBackpress = true;
-        long viewTime = System.currentTimeMillis();
-
     }
 
     /**
