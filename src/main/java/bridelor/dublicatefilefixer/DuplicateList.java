@@ -71,7 +71,7 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duplicate_list);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setTitle("Duplicate Files");
@@ -90,11 +90,11 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
             myList = new ArrayList<>();
         }
 
-        relnoanyfiles = (RelativeLayout) findViewById(R.id.relnoanyfiles);
-        llDeleteNow     = (LinearLayout)findViewById(R.id.llDeleteNow);
+        relnoanyfiles = findViewById(R.id.relnoanyfiles);
+        llDeleteNow     = findViewById(R.id.llDeleteNow);
         llDeleteNow.setOnClickListener(this);
-        txtDownloadNow  = (TextView) findViewById(R.id.txtDownloadNow);
-        txtFileSize  = (TextView) findViewById(R.id.txtFileSize);
+        txtDownloadNow  = findViewById(R.id.txtDownloadNow);
+        txtFileSize  = findViewById(R.id.txtFileSize);
 
 
         if(myList.isEmpty()){
@@ -105,7 +105,7 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
             relnoanyfiles.setVisibility(View.GONE);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -174,10 +174,8 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                         // The row is removed even when the file was already gone from disk, so
                         // stale entries leave the list too.
                         myList.remove(i) ;
-                        MediaScanner mediaScanner = new MediaScanner(DuplicateList.this, fileToDelete);
+                        new MediaScanner(DuplicateList.this, fileToDelete);
                     }
-                } else if (myList.get(i) instanceof Lable) {
-                    Lable lable = (Lable) myList.get(i);
                 }
             }
             int start = 1;
@@ -379,8 +377,7 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 }
-                File fileTemp;
-                fileTemp = duplicatefiles.getFile();
+                File fileTemp = duplicatefiles.getFile();
                 if(ischeck){
                     SelectedNumberOfFiles     = SelectedNumberOfFiles+1;
                     // Sizes are read from disk at this point; File.length() gives 0 for a missing
@@ -449,7 +446,7 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
             // Only the two types returned by getItemViewType reach here.
             switch (viewType) {
                 case VIEW_ITEM:
-                    return new ItemViewHeader(LayoutInflater.from(context).inflate(R.layout.item_duplicate_list, parent, false));
+                    return new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_duplicate_list, parent, false));
                 case VIEW_LABLE:
                     return new LableViewHolder(LayoutInflater.from(context).inflate(R.layout.item_lable, parent, false));
             }
@@ -460,16 +457,16 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
         public void onBindViewHolder(final MainViewHolder holder, int position) {
 
             if (holder.getItemViewType() == VIEW_ITEM) {
-                final DuplicateFiles movie = (DuplicateFiles) DATA.get(position);
-                final File file = movie.getFile();
-                final ItemViewHeader mholder = ((ItemViewHeader) holder);
+                final DuplicateFiles duplicateFile = (DuplicateFiles) DATA.get(position);
+                final File file = duplicateFile.getFile();
+                final ItemViewHolder mholder = (ItemViewHolder) holder;
                 mholder.txtFilerName.setText(file.getName());
-                mholder.txtFilePath.setText(movie.getFile().getAbsolutePath());
+                mholder.txtFilePath.setText(duplicateFile.getFile().getAbsolutePath());
                 mholder.txtFileSize.setText(Utility.bytes2String(file.length()));
-                mholder.isChecked.setChecked(movie.isChecked());
+                mholder.isChecked.setChecked(duplicateFile.isChecked());
                 // Both branches set the divider and background because rows are recycled; without
                 // the else branch a row bound after a last row would keep its shadow.
-                if(movie.isLast()){
+                if(duplicateFile.isLast()){
                     mholder.txtDivider.setVisibility(View.GONE);
                     mholder.LLRoot.setBackgroundResource(R.drawable.shadow_top);
                 }else{
@@ -495,15 +492,15 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                             SelectedNumberOfFiles         = SelectedNumberOfFiles-1;
                             setFileSizeAndQuanty(selectedFileSize,SelectedNumberOfFiles);
                         }
-                        movie.setChecked(mholder.isChecked.isChecked());
+                        duplicateFile.setChecked(mholder.isChecked.isChecked());
                     }
                 });
-                setDrawableResource(context, movie.getFile(), mholder.imgIcon, mholder.imgIconSecond, movie.getGroupType());
+                setDrawableResource(context, duplicateFile.getFile(), mholder.imgIcon, mholder.imgIconSecond, duplicateFile.getGroupType());
                 mholder.RRclick.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Allow file:// URIs to be passed to other apps
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
                                 // Looked up by reflection; any failure is printed and ignored, and
                                 // the Uri.fromFile intents below may then throw
@@ -515,15 +512,15 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                             }
                         }
 
-                        if (movie.getGroupType().equals("apk")) {
+                        if (duplicateFile.getGroupType().equals("apk")) {
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
-                            File file = new File(movie.getFile().getPath());
+                            File file = new File(duplicateFile.getFile().getPath());
                             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
                             startActivity(intent);
-                        } else if (movie.getGroupType().equals("zip")) {
+                        } else if (duplicateFile.getGroupType().equals("zip")) {
                             try {
-                                File file = new File(movie.getFile().getPath());
+                                File file = new File(duplicateFile.getFile().getPath());
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(Uri.fromFile(file), "application/zip");
                                 startActivity(intent);
@@ -538,26 +535,26 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                                     Toast.makeText(DuplicateList.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                                 }
                             }
-                        } else if (movie.getGroupType().equals("audio")) {
+                        } else if (duplicateFile.getGroupType().equals("audio")) {
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                                File file = new File(movie.getFile().getPath());
+                                File file = new File(duplicateFile.getFile().getPath());
                                 intent.setDataAndType(Uri.fromFile(file), "audio/*");
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(DuplicateList.this, "No player found.", Toast.LENGTH_SHORT).show();
                             }
-                        } else if (movie.getGroupType().equals("video")) {
+                        } else if (duplicateFile.getGroupType().equals("video")) {
                             try {
-                                Intent objIntent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(movie.getFile()));
-                                objIntent.setDataAndType(Uri.fromFile(movie.getFile()), "video/*");
+                                Intent objIntent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(duplicateFile.getFile()));
+                                objIntent.setDataAndType(Uri.fromFile(duplicateFile.getFile()), "video/*");
                                 startActivity(objIntent);
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(DuplicateList.this, "No player found.", Toast.LENGTH_SHORT).show();
                             }
-                        } else if (movie.getGroupType().equals("images")){
-                            Uri path = Uri.fromFile(new File(movie.getFile().getPath()));
+                        } else if (duplicateFile.getGroupType().equals("images")){
+                            Uri path = Uri.fromFile(new File(duplicateFile.getFile().getPath()));
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             MimeTypeMap map = MimeTypeMap.getSingleton();
                             String ext = MimeTypeMap.getFileExtensionFromUrl(path.toString());
@@ -567,11 +564,11 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                             }
                             intent.setDataAndType(path, type);
                             startActivity(intent);
-                        } else if (movie.getGroupType().equals("document")) {
-                            File file = new File(movie.getFile().getPath());
+                        } else if (duplicateFile.getGroupType().equals("document")) {
+                            File file = new File(duplicateFile.getFile().getPath());
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                            String type = mime.getMimeTypeFromExtension(fileExt(movie.getFile()
+                            String type = mime.getMimeTypeFromExtension(fileExt(duplicateFile.getFile()
                                     .getPath()));
                             newIntent.setDataAndType(Uri.fromFile(file), type);
                             newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -580,7 +577,7 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
                             } catch (ActivityNotFoundException e) {
                                 Toast.makeText(context, "No handler for this type of file.", Toast.LENGTH_LONG).show();
                             }
-                        } else if (movie.getGroupType().equals("other")) {
+                        } else if (duplicateFile.getGroupType().equals("other")) {
                             Toast.makeText(context, "Can't perform this action", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -589,9 +586,9 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
             }
 
             if (holder.getItemViewType() == VIEW_LABLE) {
-                Lable movie = (Lable) DATA.get(position);
-                LableViewHolder mholder = ((LableViewHolder) holder);
-                mholder.txtLable.setText(movie.getName());
+                Lable lable = (Lable) DATA.get(position);
+                LableViewHolder mholder = (LableViewHolder) holder;
+                mholder.txtLable.setText(lable.getName());
             }
 
         }
@@ -687,28 +684,28 @@ public class DuplicateList extends AppCompatActivity implements View.OnClickList
             private TextView txtLable;
             public LableViewHolder(View view) {
                 super(view);
-                txtLable = (TextView)view.findViewById(R.id.txtLable);
+                txtLable = view.findViewById(R.id.txtLable);
             }
         }
 
-        public class ItemViewHeader extends MainViewHolder {
+        public class ItemViewHolder extends MainViewHolder {
             private TextView txtFilerName, txtFileSize, txtFilePath,txtDivider;
             private ImageView imgIconSecond;
             private ImageView imgIcon;
             private CheckBox isChecked;
             private RelativeLayout RRclick;
             private LinearLayout LLRoot;
-            public ItemViewHeader(View view) {
+            public ItemViewHolder(View view) {
                 super(view);
-                txtFilerName = (TextView) view.findViewById(R.id.txtFilerName);
-                txtFileSize = (TextView) view.findViewById(R.id.txtFileSize);
-                txtFilePath = (TextView) view.findViewById(R.id.txtFilePath);
-                txtDivider = (TextView) view.findViewById(R.id.txtDivider);
-                imgIconSecond = (ImageView) view.findViewById(R.id.imgIconSecond);
-                imgIcon = (ImageView) view.findViewById(R.id.imgIcon);
-                isChecked = (CheckBox) view.findViewById(R.id.isChecked);
-                RRclick = (RelativeLayout) view.findViewById(R.id.RRclick);
-                LLRoot = (LinearLayout) view.findViewById(R.id.LLRoot);
+                txtFilerName = view.findViewById(R.id.txtFilerName);
+                txtFileSize = view.findViewById(R.id.txtFileSize);
+                txtFilePath = view.findViewById(R.id.txtFilePath);
+                txtDivider = view.findViewById(R.id.txtDivider);
+                imgIconSecond = view.findViewById(R.id.imgIconSecond);
+                imgIcon = view.findViewById(R.id.imgIcon);
+                isChecked = view.findViewById(R.id.isChecked);
+                RRclick = view.findViewById(R.id.RRclick);
+                LLRoot = view.findViewById(R.id.LLRoot);
             }
         }
 
