@@ -103,7 +103,7 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
             }
         });
         AdsController adsController = AdsController.getInstance(Home.this);
-        adView = adsController.AdaptivebannerAds((TextView) findViewById(R.id.txtMessageAds), (FrameLayout) findViewById(R.id.adView));
+        adView = adsController.AdaptivebannerAds(findViewById(R.id.txtMessageAds), findViewById(R.id.adView));
         initBackDialogWithNativeAds();
     }
 
@@ -387,7 +387,7 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
         }
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < results.size(); i++) {
                 // On API 23 and later a path is kept only if it ends in two groups of four hex
                 // digits joined by a dash, checked after lowercasing. For example,
@@ -420,12 +420,12 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
     }
 
     private GSHome addListData(String title, int image, String totalfile,String scaningtag) {
-        GSHome gsAccounts = new GSHome();
-        gsAccounts.setTitle(title);
-        gsAccounts.setImage(image);
-        gsAccounts.setTotalfile(totalfile);
-        gsAccounts.setScanningtag(scaningtag);
-        return gsAccounts;
+        GSHome gsHome = new GSHome();
+        gsHome.setTitle(title);
+        gsHome.setImage(image);
+        gsHome.setTotalfile(totalfile);
+        gsHome.setScanningtag(scaningtag);
+        return gsHome;
     }
 
     /**
@@ -441,10 +441,9 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
                 rel_screen_loder.setVisibility(View.GONE);
                 // Each finished scan replaces the rows, so two scans that overlap show them once.
                 gsHomeList.clear();
-                int totalFile = 0;
                 // This total is the sum of the seven categories that have rows. VCF files are left
                 // out.
-                totalFile = Utility.myRequiredContent.getApk().size() + Utility.myRequiredContent.getZip().size()
+                int totalFile = Utility.myRequiredContent.getApk().size() + Utility.myRequiredContent.getZip().size()
                         + Utility.myRequiredContent.getAudios().size()
                         + Utility.myRequiredContent.getVideos().size() + Utility.myRequiredContent.getImages().size()
                         + Utility.myRequiredContent.getDocuments().size() + Utility.myRequiredContent.getFiles().size();
@@ -552,18 +551,18 @@ public class Home extends AppCompatActivity implements SwipeRefreshLayout.OnRefr
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            GSHome gsAccounts = gsHomeList.get(position);
-            holder.txttitle.setText(gsAccounts.getTitle());
+            GSHome gsHome = gsHomeList.get(position);
+            holder.txttitle.setText(gsHome.getTitle());
             // getTotalfile() is parsed as a decimal int, so the counts set in setAdapterData must
             // stay plain integer strings. INVISIBLE keeps the row's layout space when the count is
             // zero.
-            if (Integer.parseInt(gsAccounts.getTotalfile()) == 0) {
+            if (Integer.parseInt(gsHome.getTotalfile()) == 0) {
                 holder.txttotalfiles.setVisibility(View.INVISIBLE);
             } else {
                 holder.txttotalfiles.setVisibility(View.VISIBLE);
             }
-            holder.txttotalfiles.setText(gsAccounts.getTotalfile() + " files");
-            holder.imgbank.setImageResource(gsAccounts.getImage());
+            holder.txttotalfiles.setText(gsHome.getTotalfile() + " files");
+            holder.imgbank.setImageResource(gsHome.getImage());
         }
 
         @Override
